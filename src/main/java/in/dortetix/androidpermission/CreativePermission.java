@@ -1,0 +1,7 @@
+package in.dortetix.androidpermission;
+
+/**
+ * Held by MainActivity as a field; nothing calls it yet.
+ */
+class CreativePermission {
+}
