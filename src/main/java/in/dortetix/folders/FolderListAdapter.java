@@ -256,7 +256,13 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }else{
-            Toast.makeText(context, "No Application found", Toast.LENGTH_SHORT).show();
+            // viewFile runs on MyFileOpenAsync's worker thread, where a toast can't be made.
+            act.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "No Application found", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
