@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,8 +179,8 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
 
                                 String sTakenPath = "";
                                 // Joins the stack into a relative path. For example, [A, B]
-                                // becomes "A, B", then "A/ B", then "A/B".
-                                sTakenPath = arrayListAddressStack.toString().replace("[", "").replace("]", "").replaceAll(",", "/").replaceAll("/ ", "/");
+                                // becomes "A/B".
+                                sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
                                 act.tvFolderPositionIndicator.setText("" + act.sRootFilePath + "/" + sTakenPath);
                                 act.fileOpenFlag = true;
@@ -190,12 +191,12 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                                 act.getNumOfFiles(act.sRootFilePath + "/" + sTakenPath);
                                 act.loadFolderList();
                             } catch (Exception e) {
-                                // If the reload throws, "0" is pushed as an extra path segment,
-                                // and the counts and listing are loaded again for that path.
-                                arrayListAddressStack.add("0");
+                                // If the reload throws (the folder can't be listed), its name is
+                                // popped again, and the current folder's counts and listing reload.
+                                arrayListAddressStack.remove(arrayListAddressStack.size() - 1);
 
                                 String sTakenPath = "";
-                                sTakenPath = arrayListAddressStack.toString().replace("[", "").replace("]", "").replaceAll(",", "/").replaceAll("/ ", "/");
+                                sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
                                 act.tvFolderPositionIndicator.setText("" + act.sRootFilePath + "/" + sTakenPath);
                                 act.fileOpenFlag = true;
@@ -207,7 +208,7 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                             }
                         } else {
                             String sTakenPath;
-                            sTakenPath = arrayListAddressStack.toString().replace("[", "").replace("]", "").replaceAll(",", "/").replaceAll("/ ", "/");
+                            sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
                             // File path is root, then the joined stack, then the entry's name.
                             String sFilePath = act.sRootFilePath + "/" + sTakenPath + "/" + folderItemArrayList.get(pPosition).getFolderName().replace("/ ", "/");
