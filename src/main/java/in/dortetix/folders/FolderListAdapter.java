@@ -202,8 +202,8 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                                 act.fileOpenFlag = true;
                                 act.arrayList.clear();
                                 e.printStackTrace();
-                                act.getNumOfFolder((act.sRootFilePath + "/" + sTakenPath).replace("/ ", "/"));
-                                act.getNumOfFiles((act.sRootFilePath + "/" + sTakenPath).replace("/ ", "/"));
+                                act.getNumOfFolder(act.sRootFilePath + "/" + sTakenPath);
+                                act.getNumOfFiles(act.sRootFilePath + "/" + sTakenPath);
                                 act.loadFolderList();
                             }
                         } else {
