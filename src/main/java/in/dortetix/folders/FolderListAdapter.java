@@ -177,12 +177,11 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
 
                             try {
 
-                                String sTakenPath = "";
                                 // Joins the stack into a relative path. For example, [A, B]
                                 // becomes "A/B".
-                                sTakenPath = TextUtils.join("/", arrayListAddressStack);
+                                String sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
-                                act.tvFolderPositionIndicator.setText("" + act.sRootFilePath + "/" + sTakenPath);
+                                act.tvFolderPositionIndicator.setText(act.sRootFilePath + "/" + sTakenPath);
                                 act.fileOpenFlag = true;
                                 // After an empty filter the adapter holds this same list, so
                                 // clearing it also empties the adapter until the reload fills it.
@@ -195,10 +194,9 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                                 // popped again, and the current folder's counts and listing reload.
                                 arrayListAddressStack.remove(arrayListAddressStack.size() - 1);
 
-                                String sTakenPath = "";
-                                sTakenPath = TextUtils.join("/", arrayListAddressStack);
+                                String sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
-                                act.tvFolderPositionIndicator.setText("" + act.sRootFilePath + "/" + sTakenPath);
+                                act.tvFolderPositionIndicator.setText(act.sRootFilePath + "/" + sTakenPath);
                                 act.fileOpenFlag = true;
                                 act.arrayList.clear();
                                 e.printStackTrace();
@@ -207,11 +205,10 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                                 act.loadFolderList();
                             }
                         } else {
-                            String sTakenPath;
-                            sTakenPath = TextUtils.join("/", arrayListAddressStack);
+                            String sTakenPath = TextUtils.join("/", arrayListAddressStack);
 
                             // File path is root, then the joined stack, then the entry's name.
-                            String sFilePath = act.sRootFilePath + "/" + sTakenPath + "/" + folderItemArrayList.get(pPosition).getFolderName().replace("/ ", "/");
+                            String sFilePath = act.sRootFilePath + "/" + sTakenPath + "/" + folderItemArrayList.get(pPosition).getFolderName();
                             try {
                                 new MyFileOpenAsync().execute(sFilePath);
                             } catch (ActivityNotFoundException e) {
@@ -233,7 +230,6 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                 public boolean onLongClick(View v) {
                     // Long-press opens the bottom sheet for this entry and resets the search.
                     pPosition = getAdapterPosition();
-                    FolderActivity act = (FolderActivity) context;
                     act.expandCollapsBottomSheet(folderItemArrayList.get(pPosition).getFolderName());
                     getFilter().filter("");
                     act.searchView.onActionViewCollapsed();
