@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class FolderActivity extends AppCompatActivity {
 
     ArrayList<FolderItems> arrayList = new ArrayList<>();
-    TextView tvFileCounter, tvFilefileCounter, tvFolderPositionIndicator;
+    TextView tvFolderCounter, tvFileCounter, tvFolderPositionIndicator;
     SearchView searchView;
     String sRootFilePath;
     boolean fileOpenFlag;
@@ -35,8 +35,8 @@ public class FolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
 
+        tvFolderCounter = (TextView) findViewById(R.id.tvFolderCounter);
         tvFileCounter = (TextView) findViewById(R.id.tvFileCounter);
-        tvFilefileCounter = (TextView) findViewById(R.id.tvFilefileCounter);
         tvFolderPositionIndicator = (TextView) findViewById(R.id.tvFolderPositionIndicator);
         tvBottomSheet = (TextView) findViewById(R.id.tvBottomSheet);
         bottomSheetBehavior = BottomSheetBehavior.from(tvBottomSheet);
@@ -87,11 +87,11 @@ public class FolderActivity extends AppCompatActivity {
     }
 
     void getNumOfFolder(String path) {
-        tvFileCounter.setText("Folders count: " + addItems(path, true));
+        tvFolderCounter.setText("Folders count: " + addItems(path, true));
     }
 
     void getNumOfFiles(String path) {
-        tvFilefileCounter.setText("Files count: " + addItems(path, false));
+        tvFileCounter.setText("Files count: " + addItems(path, false));
     }
 
     /**

@@ -131,8 +131,8 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                 else
                     fileCount += 1;
             }
-            act.tvFileCounter.setText("Folders count: " + folderCount);
-            act.tvFilefileCounter.setText("Files count: " + fileCount);
+            act.tvFolderCounter.setText("Folders count: " + folderCount);
+            act.tvFileCounter.setText("Files count: " + fileCount);
 
 
             notifyDataSetChanged();

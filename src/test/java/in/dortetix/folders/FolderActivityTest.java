@@ -69,8 +69,8 @@ public class FolderActivityTest {
 
     private void assertScreen(String path, String folders, String files) {
         assertEquals(path, activity.tvFolderPositionIndicator.getText().toString());
-        assertEquals("Folders count: " + folders, activity.tvFileCounter.getText().toString());
-        assertEquals("Files count: " + files, activity.tvFilefileCounter.getText().toString());
+        assertEquals("Folders count: " + folders, activity.tvFolderCounter.getText().toString());
+        assertEquals("Files count: " + files, activity.tvFileCounter.getText().toString());
     }
 
     private void tap(String name) throws InterruptedException {
