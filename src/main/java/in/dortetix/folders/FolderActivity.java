@@ -123,7 +123,7 @@ public class FolderActivity extends AppCompatActivity {
         }
     }
 
-    void expandCollapsBottomSheet(String name) {
+    void expandCollapseBottomSheet(String name) {
         tvBottomSheet.setText(name);
         bottomSheetBehavior.setState(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED
                 ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);

@@ -230,7 +230,7 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
                 public boolean onLongClick(View v) {
                     // Long-press opens the bottom sheet for this entry and resets the search.
                     pPosition = getAdapterPosition();
-                    act.expandCollapsBottomSheet(folderItemArrayList.get(pPosition).getFolderName());
+                    act.expandCollapseBottomSheet(folderItemArrayList.get(pPosition).getFolderName());
                     getFilter().filter("");
                     act.searchView.onActionViewCollapsed();
                     act.searchView.setIconified(true);
