@@ -33,7 +33,6 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
     private Context context;
     private FolderActivity act;
     private Pref _pref;
-    private View v;
     private int pPosition;
     private Filter filter;
 
@@ -52,8 +51,7 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Kept in v so the ViewHolder constructor can attach its click listener to this same view.
-        v = LayoutInflater.from(parent.getContext()).inflate(folder_layout, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(folder_layout, parent, false);
         return new ViewHolder(v);
     }
 
@@ -151,9 +149,7 @@ class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.ViewHolde
             imgFileOrFolder = (ImageView) itemView.findViewById(R.id.imgFileOrFolder);
 
 
-            // At this point v is the view just inflated in onCreateViewHolder, the same as
-            // itemView.
-            v.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
